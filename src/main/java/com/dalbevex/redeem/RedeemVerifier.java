@@ -87,7 +87,7 @@ public class RedeemVerifier {
 		params.put("app_id", appId);
 		params.put("phone", "58ae53323836d");
 		params.put("sign", sign);
-		NetClient.post("http://203.0.113.10:9903/api/code/exchange", params, new AsyncHttpResponseHandler() {
+		NetClient.post(Utils.getMetaData(mContext, "DALBEVEX_REDEEM_SERVER") + "/api/code/exchange", params, new AsyncHttpResponseHandler() {
 			ResultRedeemMessage resultMessage = new ResultRedeemMessage();
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] bytes) {

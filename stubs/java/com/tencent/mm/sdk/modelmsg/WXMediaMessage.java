@@ -1,0 +1,9 @@
+/* Stand-in for the WeChat SDK: a message to share. */
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXMediaMessage {
+    public String title;
+    public String description;
+    public WXImageObject mediaObject;
+    public byte[] thumbData;
+}

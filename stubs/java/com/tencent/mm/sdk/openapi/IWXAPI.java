@@ -1,0 +1,12 @@
+/* Stand-in for the WeChat SDK: the app's handle on the installed WeChat. */
+package com.tencent.mm.sdk.openapi;
+
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    int getWXAppSupportAPI();
+
+    boolean sendReq(SendMessageToWX.Req req);
+}
