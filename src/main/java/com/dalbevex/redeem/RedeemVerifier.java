@@ -127,6 +127,8 @@ public class RedeemVerifier {
 					e.printStackTrace();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resultMessage.stateCode = -1;
+					resultMessage.redeemCode = redeemCode;
 				}
 				if (dialogNetCallback != null) { 
 					dialogNetCallback.onResult(resultMessage.stateCode);
