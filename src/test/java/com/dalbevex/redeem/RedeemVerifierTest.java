@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import redeemserver.RedeemServer;
 
-/** Jobs 9-11 against the redeem server stand-in, on the port that the manifest names. */
+/** Redeeming codes against the redeem server stand-in, on the port that the manifest names. */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemVerifierTest {
     private HttpServer server;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-8: the app started as Android starts it, driven by the calls the game makes. */
+/** The app started as Android starts it, driven by the calls the game makes. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkHelpersTest {
     private static final String MOBILE = "46000";
