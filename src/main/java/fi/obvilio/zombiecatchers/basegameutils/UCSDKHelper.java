@@ -67,7 +67,7 @@ public class UCSDKHelper {
       		        			String payType = payData.getString("PAY_TYPE");										// 支付方式
       		        			String orderStatus = payData.getString("ORDER_STATUS");								// 支付状态
       		        			String orderFinishTime = payData.getString("ORDER_FINISH_TIME");					// 支付完成时间
-      		        			String prostuctName = payData.getString("PRO_NAME");								// 道具名称
+      		        			String productName = payData.getString("PRO_NAME");								// 道具名称
       		        			String extInfo = payData.optString("EXT_INFO");
       		        			String attachInfo = payData.optString("ATTACH_INFO");		
 											
@@ -146,7 +146,7 @@ public class UCSDKHelper {
 							JSONObject payData = new JSONObject(response.getData());
 							String payType = payData.getString("PAY_TYPE");
 							if (payType.equals("991")||payType.equals("992")||payType.equals("993")) {
-								ThreeNetSDKHelper.getInstance().purchaseOperatorResult(response.getStatus() == 1 ? true : false);
+								ThreeNetSDKHelper.getInstance().purchaseOperatorResult(response.getStatus() == 1);
 							}
 						}
 					} catch (JSONException e) {
