@@ -56,7 +56,7 @@ public class RedeemVerifier {
 						if (stateCode == 1000) {
 							redeemDialog.dismiss();
 						}
-						redeemDialog.fragmentDialog.showProgres(false);
+						redeemDialog.fragmentDialog.showProgress(false);
 					}
 				});
 			}

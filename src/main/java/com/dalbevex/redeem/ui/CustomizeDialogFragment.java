@@ -29,7 +29,7 @@ public class CustomizeDialogFragment extends DialogFragment {
 		view.findViewById(R.id.button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				showProgres(true);
+				showProgress(true);
 				onClickListener.onClick(editText.getText().toString());
 			}
 		});
@@ -37,7 +37,7 @@ public class CustomizeDialogFragment extends DialogFragment {
 	}
 
 	/** Shows or hides the prompt part: the progress bar and the prompt text. */
-	public void showProgres(boolean show) {
+	public void showProgress(boolean show) {
 		promptLayout.setVisibility(show ? View.VISIBLE : View.GONE);
 	}
 }
