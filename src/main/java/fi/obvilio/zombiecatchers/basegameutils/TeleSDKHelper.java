@@ -111,7 +111,6 @@ public class TeleSDKHelper {
             }
         }
         String productID  = mProductionInfo.get ("Product_Id");
-        String transactionID  = mProductionInfo.get ("orderID");
         HashMap payParams= new HashMap();
         payParams.put("toolsAlias",billID.get(productID) );
         EgamePay.pay(_zcActivity, payParams, listener);

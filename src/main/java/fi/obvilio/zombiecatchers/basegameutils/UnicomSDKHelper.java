@@ -58,7 +58,6 @@ public class UnicomSDKHelper {
 		}
 		
 		final String productID = mProductionInfo.get("Product_Id");
-		String orderID =  mProductionInfo.get("Order_Id");	
 		
 		_zcActivity.runOnUiThread(new Runnable() {
 			
